@@ -1,0 +1,5 @@
+package e1;
+
+/** Stand-in for the ad SDK's ad error. */
+public class a_2 {
+}

@@ -1,0 +1,5 @@
+package e1;
+
+/** Stand-in for the ad SDK's load error. */
+public class j_2 {
+}
