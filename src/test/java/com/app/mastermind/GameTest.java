@@ -2,6 +2,7 @@ package com.app.mastermind;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.os.Looper;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -40,17 +42,16 @@ public class GameTest {
     }
 
     /** Opens the board as a player does: Start, then its start button. */
-    private MainActivity openGame(boolean hard) {
+    private void openGame(boolean hard) {
         Start start = Robolectric.buildActivity(Start.class).setup().get();
         start.findViewById(hard ? R.id.radiohard : R.id.radioeasy).performClick();
         start.findViewById(R.id.start_game).performClick();
         game = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
-        return game;
     }
 
     private View row(int position) {
-        return MainActivity.gridView.getChildAt(position - MainActivity.gridView.getFirstVisiblePosition());
+        return MainActivity.gridView.getChildAt(position);
     }
 
     private void drop(int colour, int position, int slot) {
@@ -141,6 +142,9 @@ public class GameTest {
     @Test
     public void aColourDropsOnlyOnTheActiveRow() {
         openGame(false);
+        // A touch on a palette colour starts its drag.
+        assertTrue(game.findViewById(R.id.image3).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
         drop(3, 9, 1);
         assertEquals("3", MainActivity.boardPegs[37]);
         assertEquals(R.drawable.ic_action_orange, shown(row(9).findViewById(R.id.second)));
@@ -172,7 +176,7 @@ public class GameTest {
                     instanceof BounceInterpolator);
         }
         assertTrue(active(8));
-        assertTrue(!active(9));
+        assertFalse(active(9));
     }
 
     @Test
@@ -212,7 +216,7 @@ public class GameTest {
             assertEquals(1, shadowOf(tile).getAnimations().size());
         }
         assertEquals(View.INVISIBLE, MainActivity.checkButton.getVisibility());
-        assertTrue(!active(9));
+        assertFalse(active(9));
     }
 
     @Test
@@ -223,6 +227,6 @@ public class GameTest {
         }
         assertEquals(game.getString(R.string.you_lost), ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, MainActivity.checkButton.getVisibility());
-        assertTrue(!active(0));
+        assertFalse(active(0));
     }
 }
