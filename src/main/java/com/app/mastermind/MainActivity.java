@@ -27,7 +27,7 @@ public class MainActivity extends e.b_2 {
     static int secret1, secret2, secret3, secret4;
     static View winTile1, winTile2, winTile3, winTile4;
 
-    private static final int[] PALETTE = {R.id.image1, R.id.image2, R.id.image3, R.id.image4,
+    static final int[] PALETTE = {R.id.image1, R.id.image2, R.id.image3, R.id.image4,
             R.id.image5, R.id.image6, R.id.image7, R.id.image8};
 
     @Override

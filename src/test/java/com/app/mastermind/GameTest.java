@@ -29,8 +29,6 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-    private static final int[] PALETTE = {R.id.image1, R.id.image2, R.id.image3, R.id.image4,
-            R.id.image5, R.id.image6, R.id.image7, R.id.image8};
     private static final int[] SLOTS = {R.id.first, R.id.second, R.id.third, R.id.fourth};
     private static final int[] SCORES = {R.id.rate1, R.id.rate2, R.id.rate3, R.id.rate4};
 
@@ -57,7 +55,7 @@ public class GameTest {
     private void drop(int colour, int position, int slot) {
         ClipData clip = ClipData.newPlainText("colour", "");
         DragEvent event = DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
-                .setLocalState(game.findViewById(PALETTE[colour - 1]))
+                .setLocalState(game.findViewById(MainActivity.PALETTE[colour - 1]))
                 .setClipDescription(clip.getDescription()).setClipData(clip).build();
         row(position).findViewById(SLOTS[slot]).dispatchDragEvent(event);
     }
@@ -106,7 +104,7 @@ public class GameTest {
             assertEquals(position == 9, active(position));
             assertEquals(R.drawable.ic_action_empty, shown(row(position).findViewById(R.id.first)));
         }
-        for (int id : PALETTE) {
+        for (int id : MainActivity.PALETTE) {
             assertNotNull(game.findViewById(id));
         }
         assertEquals(View.VISIBLE, MainActivity.checkButton.getVisibility());
