@@ -161,8 +161,6 @@ public class GuessAdapter extends BaseAdapter {
     layoutParams.width = MainActivity.cellWidth;
     v.setLayoutParams(layoutParams);
     v.invalidate();
-    MainActivity.adapter.notifyDataSetChanged();
-    MainActivity.gridView.invalidateViews();
 
     holder.okButton = v.findViewById(R.id.button_ok);
     // Hidden first so that a recycled row does not keep a visible button from the row it showed
@@ -226,6 +224,8 @@ public class GuessAdapter extends BaseAdapter {
             holder.hint2.setImageResource(Start.pieceIcons[1]);
             holder.hint3.setImageResource(Start.pieceIcons[1]);
             holder.hint4.setImageResource(Start.pieceIcons[1]);
+            // Rebinds the rows so the check buttons are hidden.
+            MainActivity.adapter.notifyDataSetChanged();
 
             // The four win tiles start 400 ms apart (at 100, 500, 900 and 1300 ms). Each one
             // restarts the drag sound.

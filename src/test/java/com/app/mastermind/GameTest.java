@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -111,6 +112,17 @@ public class GameTest {
         for (String peg : MainActivity.boardPegs) {
             assertEquals("0", peg);
         }
+        // Binding the rows again for a new layout starts no further rebind.
+        int[] rebinds = {0};
+        MainActivity.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                rebinds[0]++;
+            }
+        });
+        MainActivity.gridView.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, rebinds[0]);
     }
 
     private Set<Integer> secretColours() {
