@@ -290,10 +290,10 @@ public class GuessAdapter extends BaseAdapter {
             guesses[1] = GuessAdapter.this.pegs[(position * 4) + 1];
             guesses[2] = GuessAdapter.this.pegs[(position * 4) + 2];
             guesses[3] = GuessAdapter.this.pegs[(position * 4) + 3];
-            // Collects the secret colors that sit in their exact position.
+            // Collects the positions where the guess matches the secret exactly.
             for (int i = 0; i <= 3; i++) {
               if (realP[i].equals(guesses[i])) {
-                marks.add(realP[i]);
+                marks.add(String.valueOf(i));
               }
             }
             // scores[i] belongs to secret position i and is shown on hint i+1, so the hints follow
@@ -304,14 +304,14 @@ public class GuessAdapter extends BaseAdapter {
                 scores[i] = "b";
               } else {
                 for (int j = 0; j <= 3; j++) {
-                  // A secret color already matched exactly elsewhere earns no "w". Once a guessed
-                  // color value has earned a "w", it is skipped for every later position, so each
-                  // color value credits at most one "w" per check.
-                  if (!marks.contains(realP[i]) &&
-                      !realGuesses.contains(guesses[j])) {
+                  // A guess matched exactly, or one that has already earned a "w", is skipped, and
+                  // each secret position takes one "w" at most, so every unmatched copy of a color
+                  // credits one "w" per check.
+                  if (scores[i].equals("0") && !marks.contains(String.valueOf(j)) &&
+                      !realGuesses.contains(String.valueOf(j))) {
                     if (realP[i].equals(guesses[j])) {
                       scores[i] = "w";
-                      realGuesses.add(guesses[j]);
+                      realGuesses.add(String.valueOf(j));
                     }
                   }
                 }

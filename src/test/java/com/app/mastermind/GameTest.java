@@ -190,7 +190,7 @@ public class GameTest {
     }
 
     @Test
-    public void scoringCreditsEachColourOnce() {
+    public void scoringCreditsEachCopyOfAColourOnce() {
         openGame(true);
         MainActivity.secret1 = 1;
         MainActivity.secret2 = 2;
@@ -203,9 +203,12 @@ public class GameTest {
         // One guessed 1 earns one w, though the secret holds two.
         play(9, 2, 1, 5, 6);
         assertArrayEquals(new int[]{w, w, none, none}, scores(9));
-        // A secret colour matched in place earns no w elsewhere.
+        // The unmatched copy of a colour matched in place still earns a w.
         play(8, 1, 1, 6, 7);
-        assertArrayEquals(new int[]{b, none, none, none}, scores(8));
+        assertArrayEquals(new int[]{b, none, w, none}, scores(8));
+        // Two guessed copies earn a w each.
+        play(7, 3, 1, 5, 1);
+        assertArrayEquals(new int[]{w, none, w, none}, scores(7));
     }
 
     @Test
