@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Adapter for the guess board: each row holds four peg slots and four score pegs. The flat pegs
@@ -31,6 +32,11 @@ public class GuessAdapter extends BaseAdapter {
    * getColorResource.
    */
   private final String[] pegs;
+  /**
+   * The score of each entry of pegs: "w", "b" or "0" for none. Every bind draws a row's score pegs
+   * from here.
+   */
+  private final String[] hints;
 
   /**
    * Static and set by every constructor call, so getView works only after an adapter has been
@@ -54,6 +60,8 @@ public class GuessAdapter extends BaseAdapter {
    */
   GuessAdapter(final MainActivity context, final String[] pegs) {
     this.pegs = pegs;
+    this.hints = new String[pegs.length];
+    Arrays.fill(this.hints, "0");
 
     this.context = context;
     this.releasePlayer = MediaPlayer.create(context, R.raw.release);
@@ -128,6 +136,21 @@ public class GuessAdapter extends BaseAdapter {
     }
   }
 
+  /**
+   * Maps a score to its score peg: "w" shows pieceIcons[0], "b" shows pieceIcons[1] and any other
+   * value the empty peg.
+   */
+  private int getScoreResource(final String score) {
+    switch (score) {
+      case "w":
+        return Start.pieceIcons[0];
+      case "b":
+        return Start.pieceIcons[1];
+      default:
+        return R.drawable.ic_action_empty;
+    }
+  }
+
   @Override
   public int getCount() {
     // Four entries make one row, so 40 entries give 10 rows. Trailing entries that do not fill a
@@ -171,6 +194,11 @@ public class GuessAdapter extends BaseAdapter {
     holder.hint2 = v.findViewById(R.id.rate2);
     holder.hint3 = v.findViewById(R.id.rate3);
     holder.hint4 = v.findViewById(R.id.rate4);
+    // Drawn from hints on every bind, so a recycled view shows this row's scores.
+    holder.hint1.setImageResource(this.getScoreResource(this.hints[position * 4]));
+    holder.hint2.setImageResource(this.getScoreResource(this.hints[(position * 4) + 1]));
+    holder.hint3.setImageResource(this.getScoreResource(this.hints[(position * 4) + 2]));
+    holder.hint4.setImageResource(this.getScoreResource(this.hints[(position * 4) + 3]));
     // Display the check button only on the current row while the game is running
     if (this.gameState.equals("Play")) {
       // The active row is always attemptsLeft - 1. With 10 attempts left that is position 9, and
@@ -224,6 +252,7 @@ public class GuessAdapter extends BaseAdapter {
             holder.hint2.setImageResource(Start.pieceIcons[1]);
             holder.hint3.setImageResource(Start.pieceIcons[1]);
             holder.hint4.setImageResource(Start.pieceIcons[1]);
+            Arrays.fill(GuessAdapter.this.hints, position * 4, (position * 4) + 4, "b");
             // Rebinds the rows so the check buttons are hidden.
             MainActivity.adapter.notifyDataSetChanged();
 
@@ -317,6 +346,7 @@ public class GuessAdapter extends BaseAdapter {
                 }
               }
             }
+            System.arraycopy(scores, 0, GuessAdapter.this.hints, position * 4, 4);
             // "w" shows pieceIcons[0] and "b" shows pieceIcons[1].
             if (scores[0].equals("w")) {
               holder.hint1.setImageResource(Start.pieceIcons[0]);

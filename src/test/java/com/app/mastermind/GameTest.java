@@ -187,6 +187,12 @@ public class GameTest {
         }
         assertTrue(active(8));
         assertFalse(active(9));
+
+        // A row view recycled for another row shows that row's scores, not the ones it held.
+        View recycled = MainActivity.adapter.getView(8, row(9), MainActivity.gridView);
+        assertEquals(R.drawable.ic_action_empty, shown(recycled.findViewById(R.id.rate1)));
+        recycled = MainActivity.adapter.getView(9, row(8), MainActivity.gridView);
+        assertEquals(w, shown(recycled.findViewById(R.id.rate1)));
     }
 
     @Test
