@@ -124,7 +124,8 @@ public class Start extends e.b_2 {
                             @Override
                             public void b() {
                                 // When the field is non-null, the start button's click handler
-                                // leaves opening MainActivity to this callback.
+                                // leaves opening MainActivity to this callback, or to c() when the
+                                // ad fails to show.
                                 Intent newIntent = new Intent(Start.this, MainActivity.class);
                                 startActivity(newIntent);
                             }
@@ -132,6 +133,8 @@ public class Start extends e.b_2 {
                             @Override
                             public void c(e1.a_2 adError) {
                                 interstitialAd = null;
+                                Intent newIntent = new Intent(Start.this, MainActivity.class);
+                                startActivity(newIntent);
                             }
 
                             @Override
@@ -334,5 +337,11 @@ public class Start extends e.b_2 {
         // Also runs right after onCreate, so on first launch a second request is made; whichever
         // success arrives last sets the field.
         loadInterstitialAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        clickSound.release();
+        super.onDestroy();
     }
 }
