@@ -12,15 +12,16 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import e1.e_2;
-import e1.i_2;
-import e1.j_2;
-import e1.l_2;
-import j1.c_2;
-import n1.a_2;
-import n1.b_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class Start extends e.b_2 {
     // 0 easy, 1 hard
@@ -36,7 +37,7 @@ public class Start extends e.b_2 {
 
     private AdView adView;
     
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private final AlphaAnimation clickAnimation = new AlphaAnimation(1F, 0.8F);
 
@@ -102,43 +103,43 @@ public class Start extends e.b_2 {
     }
 
     /**
-     * The field is cleared on load failure and by the c() and e() callbacks, so a used or failed
+     * The field is cleared on load failure, on failure to show and once shown, so a used or failed
      * value is never kept; onResume requests a new one.
      */
     public void loadInterstitialAd(){
-        a_2.a(
+        InterstitialAd.load(
                 this,
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                new e_2.a_2().c(),
-                new b_2() {
+                new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(j_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
 
-                        interstitialAd.b(new i_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // When the field is non-null, the start button's click handler
-                                // leaves opening MainActivity to this callback, or to c() when the
-                                // ad fails to show.
+                                // leaves opening MainActivity to this callback, or to
+                                // onAdFailedToShowFullScreenContent when the ad fails to show.
                                 Intent newIntent = new Intent(Start.this, MainActivity.class);
                                 startActivity(newIntent);
                             }
 
                             @Override
-                            public void c(e1.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                                 Intent newIntent = new Intent(Start.this, MainActivity.class);
                                 startActivity(newIntent);
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
                         });
@@ -153,9 +154,9 @@ public class Start extends e.b_2 {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        l_2.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(j1.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -163,8 +164,8 @@ public class Start extends e.b_2 {
 
         adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
 
-        e_2 adRequest = new e_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         final RadioButton radioEasy = (RadioButton) findViewById(R.id.radioeasy);
         final RadioButton radioHard = (RadioButton) findViewById(R.id.radiohard);
@@ -318,9 +319,9 @@ public class Start extends e.b_2 {
 
 
                 // With no value held, MainActivity is opened directly; otherwise it is opened only
-                // by the b() callback registered in loadInterstitialAd.
+                // by the full-screen callbacks registered in loadInterstitialAd.
                 if(interstitialAd != null){
-                    interstitialAd.d(Start.this);
+                    interstitialAd.show(Start.this);
                 } else {
                     Intent newIntent = new Intent(Start.this, MainActivity.class);
                     startActivity(newIntent);

@@ -5,15 +5,13 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import e1.e_2;
-
 /** Stand-in for the ad SDK's banner view: with no ad network here, a load fills the banner with a plain grey placeholder. */
 public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void b(e_2 request) {
+    public void loadAd(AdRequest request) {
         setBackgroundColor(Color.LTGRAY);
     }
 }

@@ -1,5 +1,0 @@
-package e1;
-
-/** Stand-in for the ad SDK's ad error. */
-public class a_2 {
-}

@@ -1,5 +1,0 @@
-package j1;
-
-/** Stand-in for the ad SDK's initialisation status. */
-public class b_2 {
-}

@@ -1,6 +1,0 @@
-package j1;
-
-/** Stand-in for the ad SDK's initialisation listener. */
-public interface c_2 {
-    void a(b_2 initializationStatus);
-}
