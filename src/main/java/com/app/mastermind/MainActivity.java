@@ -1,5 +1,6 @@
 package com.app.mastermind;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Random;
 
 /** The game screen: the ten-row board, the palette of eight colours and the win tiles. */
-public class MainActivity extends e.b_2 {
+public class MainActivity extends Activity {
     // Four entries a row, "0" an empty slot and "1" to "8" a colour. Drops write here, and the
     // adapter is handed this same array to draw and score.
     static String[] boardPegs = new String[40];

@@ -1,5 +1,6 @@
 package com.app.mastermind;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +24,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class Start extends e.b_2 {
+public class Start extends Activity {
     // 0 easy, 1 hard
     static int difficulty;
     static int existNotInPlace;
