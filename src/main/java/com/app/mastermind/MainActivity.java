@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
         winTile2 = findViewById(R.id.win_tile2);
         winTile3 = findViewById(R.id.win_tile3);
         winTile4 = findViewById(R.id.win_tile4);
-        gridView = (GridView) findViewById(R.id.grid);
+        gridView = findViewById(R.id.grid);
         adapter = new GuessAdapter(this, boardPegs);
         gridView.setAdapter(adapter);
 

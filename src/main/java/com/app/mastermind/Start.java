@@ -163,19 +163,19 @@ public class Start extends Activity {
 
         clickSound = MediaPlayer.create(this, R.raw.musicclickstart);
 
-        adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        final RadioButton radioEasy = (RadioButton) findViewById(R.id.radioeasy);
-        final RadioButton radioHard = (RadioButton) findViewById(R.id.radiohard);
-        final RadioButton radioWhiteNot = (RadioButton) findViewById(R.id.radio_white_not);
-        final RadioButton radioBlackNot = (RadioButton) findViewById(R.id.radio_black_not);
-        final RadioButton radioRedNot = (RadioButton) findViewById(R.id.radio_red_not);
-        final RadioButton radioWhiteIn = (RadioButton) findViewById(R.id.radio_white_in);
-        final RadioButton radioBlackIn = (RadioButton) findViewById(R.id.radio_black_in);
-        final RadioButton radioRedIn = (RadioButton) findViewById(R.id.radio_red_in);
+        final RadioButton radioEasy = findViewById(R.id.radioeasy);
+        final RadioButton radioHard = findViewById(R.id.radiohard);
+        final RadioButton radioWhiteNot = findViewById(R.id.radio_white_not);
+        final RadioButton radioBlackNot = findViewById(R.id.radio_black_not);
+        final RadioButton radioRedNot = findViewById(R.id.radio_red_not);
+        final RadioButton radioWhiteIn = findViewById(R.id.radio_white_in);
+        final RadioButton radioBlackIn = findViewById(R.id.radio_black_in);
+        final RadioButton radioRedIn = findViewById(R.id.radio_red_in);
 
         // Settings must be loaded before the radio buttons are set below, and icons rebuilt from
         // them.
@@ -223,7 +223,7 @@ public class Start extends Activity {
         // Choosing a colour here locks the same colour in the "in place" group and unlocks the
         // other two, keeping the two choices distinct. Every id other than white or black counts
         // as red.
-        RadioGroup pieceNotRadioGroup = (RadioGroup) findViewById(R.id.exist_not_inplace);
+        RadioGroup pieceNotRadioGroup = findViewById(R.id.exist_not_inplace);
         pieceNotRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -257,7 +257,7 @@ public class Start extends Activity {
         });
 
         // The mirror of the listener above: locks the chosen colour in the "not in place" group.
-        RadioGroup pieceInRadioGroup = (RadioGroup) findViewById(R.id.exist_inplace);
+        RadioGroup pieceInRadioGroup = findViewById(R.id.exist_inplace);
         pieceInRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -291,7 +291,7 @@ public class Start extends Activity {
             }
         });
 
-        RadioGroup difficultyRadioGroup = (RadioGroup) findViewById(R.id.radiogroup_difficulty);
+        RadioGroup difficultyRadioGroup = findViewById(R.id.radiogroup_difficulty);
         difficultyRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -305,7 +305,7 @@ public class Start extends Activity {
             }
         });
 
-        Button game_mode_single = (Button) findViewById(R.id.start_game);
+        Button game_mode_single = findViewById(R.id.start_game);
         game_mode_single.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

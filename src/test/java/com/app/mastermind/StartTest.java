@@ -33,7 +33,7 @@ public class StartTest {
     }
 
     private static RadioButton radio(Start start, int id) {
-        return (RadioButton) start.findViewById(id);
+        return start.findViewById(id);
     }
 
     private static SharedPreferences prefs(Start start) {
