@@ -1,6 +1,5 @@
 package com.app.mastermind;
 
-import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -229,8 +228,6 @@ public class GuessAdapter extends BaseAdapter {
           toast.show();
         } else {
           GuessAdapter.this.playOkSound();
-          for (final String peg : MainActivity.boardPegs) {
-          }
           // Non-short-circuit &, so all four comparisons run. The result is the same as with &&.
           if (GuessAdapter.this.pegs[position * 4].equals(String
               .valueOf(MainActivity.secret1)) &
@@ -435,9 +432,6 @@ public class GuessAdapter extends BaseAdapter {
         // Defines a variable to store the action type for the incoming event
         final int action = event.getAction();
         final ImageView firstPeg = v.findViewById(R.id.first);
-        final ImageView secondPeg = v.findViewById(R.id.second);
-        final ImageView thirdPeg = v.findViewById(R.id.third);
-        final ImageView fourthPeg = v.findViewById(R.id.fourth);
         switch (action) {
           case DragEvent.ACTION_DRAG_STARTED:
             // Returning false here means this view receives no further events for this drag,
@@ -466,9 +460,6 @@ public class GuessAdapter extends BaseAdapter {
             return true;
 
           case DragEvent.ACTION_DROP:
-            // Gets the item containing the dragged data
-            final ClipData.Item item = event.getClipData().getItemAt(0);
-
             // The drag's local state is the source palette view. Its id, image1 to image8, selects
             // the color.
             final int id = ((View) event.getLocalState()).getId();
@@ -535,9 +526,6 @@ public class GuessAdapter extends BaseAdapter {
             }
             // Invalidates the view to force a redraw
             v.invalidate();
-
-            final View view = (View) event.getLocalState();
-            final ViewGroup owner = (ViewGroup) v.getParent();
             // Returning true reports the drop as handled, whether or not a color was placed.
             return true;
 
@@ -559,10 +547,7 @@ public class GuessAdapter extends BaseAdapter {
       public boolean onDrag(final View v, final DragEvent event) {
         // Defines a variable to store the action type for the incoming event
         final int action = event.getAction();
-        final ImageView firstPeg = v.findViewById(R.id.first);
         final ImageView secondPeg = v.findViewById(R.id.second);
-        final ImageView thirdPeg = v.findViewById(R.id.third);
-        final ImageView fourthPeg = v.findViewById(R.id.fourth);
         switch (action) {
           case DragEvent.ACTION_DRAG_STARTED:
             if (event.getClipDescription().hasMimeType(
@@ -589,12 +574,6 @@ public class GuessAdapter extends BaseAdapter {
             return true;
 
           case DragEvent.ACTION_DROP:
-            // Gets the item containing the dragged data
-            final ClipData.Item item = event.getClipData().getItemAt(0);
-
-            // Gets the text data from the item.
-            final String dragData = item.getText().toString();
-
             final int id = ((View) event.getLocalState()).getId();
             final int did = v.getId();
             if (position == GuessAdapter.this.attemptsLeft - 1) {
@@ -653,9 +632,6 @@ public class GuessAdapter extends BaseAdapter {
             // Invalidates the view to force a redraw
             v.invalidate();
 
-            final View view = (View) event.getLocalState();
-            final ViewGroup owner = (ViewGroup) v.getParent();
-
             return true;
 
           case DragEvent.ACTION_DRAG_ENDED:
@@ -676,10 +652,7 @@ public class GuessAdapter extends BaseAdapter {
       public boolean onDrag(final View v, final DragEvent event) {
         // Defines a variable to store the action type for the incoming event
         final int action = event.getAction();
-        final ImageView firstPeg = v.findViewById(R.id.first);
-        final ImageView secondPeg = v.findViewById(R.id.second);
         final ImageView thirdPeg = v.findViewById(R.id.third);
-        final ImageView fourthPeg = v.findViewById(R.id.fourth);
         switch (action) {
           case DragEvent.ACTION_DRAG_STARTED:
             if (event.getClipDescription().hasMimeType(
@@ -706,12 +679,6 @@ public class GuessAdapter extends BaseAdapter {
             return true;
 
           case DragEvent.ACTION_DROP:
-            // Gets the item containing the dragged data
-            final ClipData.Item item = event.getClipData().getItemAt(0);
-
-            // Gets the text data from the item.
-            final String dragData = item.getText().toString();
-
             final int id = ((View) event.getLocalState()).getId();
             final int did = v.getId();
             if (position == GuessAdapter.this.attemptsLeft - 1) {
@@ -766,9 +733,6 @@ public class GuessAdapter extends BaseAdapter {
             }
             // Invalidates the view to force a redraw
             v.invalidate();
-
-            final View view = (View) event.getLocalState();
-            final ViewGroup owner = (ViewGroup) v.getParent();
             return true;
 
           case DragEvent.ACTION_DRAG_ENDED:
@@ -789,9 +753,6 @@ public class GuessAdapter extends BaseAdapter {
       public boolean onDrag(final View v, final DragEvent event) {
         // Defines a variable to store the action type for the incoming event
         final int action = event.getAction();
-        final ImageView firstPeg = v.findViewById(R.id.first);
-        final ImageView secondPeg = v.findViewById(R.id.second);
-        final ImageView thirdPeg = v.findViewById(R.id.third);
         final ImageView fourthPeg = v.findViewById(R.id.fourth);
         switch (action) {
           case DragEvent.ACTION_DRAG_STARTED:
@@ -819,12 +780,6 @@ public class GuessAdapter extends BaseAdapter {
             return true;
 
           case DragEvent.ACTION_DROP:
-            // Gets the item containing the dragged data
-            final ClipData.Item item = event.getClipData().getItemAt(0);
-
-            // Gets the text data from the item.
-            final String dragData = item.getText().toString();
-
             final int id = ((View) event.getLocalState()).getId();
             final int did = v.getId();
             if (position == GuessAdapter.this.attemptsLeft - 1) {
@@ -879,9 +834,6 @@ public class GuessAdapter extends BaseAdapter {
             }
             // Invalidates the view to force a redraw
             v.invalidate();
-
-            final View view = (View) event.getLocalState();
-            final ViewGroup owner = (ViewGroup) v.getParent();
             return true;
 
           case DragEvent.ACTION_DRAG_ENDED:
