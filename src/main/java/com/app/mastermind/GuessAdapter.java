@@ -305,12 +305,12 @@ public class GuessAdapter extends BaseAdapter {
             scores[2] = "0";
             scores[3] = "0";
             final ArrayList<String> marks = new ArrayList<>();
-            final ArrayList<String> realGuesses = new ArrayList<>();
-            final String[] realP = new String[4];
-            realP[0] = String.valueOf(MainActivity.secret1);
-            realP[1] = String.valueOf(MainActivity.secret2);
-            realP[2] = String.valueOf(MainActivity.secret3);
-            realP[3] = String.valueOf(MainActivity.secret4);
+            final ArrayList<String> creditedGuesses = new ArrayList<>();
+            final String[] secretPegs = new String[4];
+            secretPegs[0] = String.valueOf(MainActivity.secret1);
+            secretPegs[1] = String.valueOf(MainActivity.secret2);
+            secretPegs[2] = String.valueOf(MainActivity.secret3);
+            secretPegs[3] = String.valueOf(MainActivity.secret4);
             final String[] guesses = new String[4];
             guesses[0] = GuessAdapter.this.pegs[position * 4];
             guesses[1] = GuessAdapter.this.pegs[(position * 4) + 1];
@@ -318,7 +318,7 @@ public class GuessAdapter extends BaseAdapter {
             guesses[3] = GuessAdapter.this.pegs[(position * 4) + 3];
             // Collects the positions where the guess matches the secret exactly.
             for (int i = 0; i <= 3; i++) {
-              if (realP[i].equals(guesses[i])) {
+              if (secretPegs[i].equals(guesses[i])) {
                 marks.add(String.valueOf(i));
               }
             }
@@ -326,7 +326,7 @@ public class GuessAdapter extends BaseAdapter {
             // position order rather than being sorted. Example: secret 1,2,3,4 and guess 2,1,3,5
             // give w,w,b,0.
             for (int i = 0; i <= 3; i++) {
-              if (realP[i].equals(guesses[i])) {
+              if (secretPegs[i].equals(guesses[i])) {
                 scores[i] = "b";
               } else {
                 for (int j = 0; j <= 3; j++) {
@@ -334,10 +334,10 @@ public class GuessAdapter extends BaseAdapter {
                   // each secret position takes one "w" at most, so every unmatched copy of a color
                   // credits one "w" per check.
                   if (scores[i].equals("0") && !marks.contains(String.valueOf(j)) &&
-                      !realGuesses.contains(String.valueOf(j))) {
-                    if (realP[i].equals(guesses[j])) {
+                      !creditedGuesses.contains(String.valueOf(j))) {
+                    if (secretPegs[i].equals(guesses[j])) {
                       scores[i] = "w";
-                      realGuesses.add(String.valueOf(j));
+                      creditedGuesses.add(String.valueOf(j));
                     }
                   }
                 }
@@ -377,16 +377,16 @@ public class GuessAdapter extends BaseAdapter {
             }
 
             // One Animation instance is started on all four score pegs.
-            final Animation myAnim =
+            final Animation bounceAnimation =
                 AnimationUtils.loadAnimation(GuessAdapter.this.context, R.anim.bounce);
 
             final BounceInterpolator interpolator = new BounceInterpolator(0.2, 20);
-            myAnim.setInterpolator(interpolator);
+            bounceAnimation.setInterpolator(interpolator);
 
-            holder.hint1.startAnimation(myAnim);
-            holder.hint2.startAnimation(myAnim);
-            holder.hint3.startAnimation(myAnim);
-            holder.hint4.startAnimation(myAnim);
+            holder.hint1.startAnimation(bounceAnimation);
+            holder.hint2.startAnimation(bounceAnimation);
+            holder.hint3.startAnimation(bounceAnimation);
+            holder.hint4.startAnimation(bounceAnimation);
             // A wrong guess on the last attempt ends the game. attemptsLeft stays at 1 and the
             // state leaves "Play", so the next bind hides the buttons.
             if (GuessAdapter.this.attemptsLeft == 1) {

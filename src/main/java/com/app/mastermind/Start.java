@@ -305,8 +305,8 @@ public class Start extends Activity {
             }
         });
 
-        Button game_mode_single = findViewById(R.id.start_game);
-        game_mode_single.setOnClickListener(new View.OnClickListener() {
+        Button startButton = findViewById(R.id.start_game);
+        startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.startAnimation(clickAnimation);
